@@ -1,0 +1,19 @@
+package com.example.idachuappone.cook.entity;
+
+import org.json.JSONObject;
+
+/**
+ * A dish of a cook's.
+ */
+public class Recipe {
+
+	private String img_small;
+
+	public void parseJson(JSONObject json) {
+		img_small = json.optString("img_small");
+	}
+
+	public String getImg_small() {
+		return img_small;
+	}
+}
