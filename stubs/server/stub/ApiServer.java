@@ -21,7 +21,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ApiServer {
 
 	public final HttpServer http;
-	private final List<Object> coupons = new ArrayList<>(), orders = new ArrayList<>();
+	public final List<Object> coupons = new ArrayList<>(), orders = new ArrayList<>();
 	private final Map<String, Object> codes = new HashMap<>(), cooks = new HashMap<>();
 
 	public ApiServer(int port) throws IOException {

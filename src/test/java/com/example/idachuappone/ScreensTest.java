@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.ApiServer;
 
-/** Each screen as the host starts it, against a stub server of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -130,6 +129,10 @@ public class ScreensTest {
 		await(() -> list.getCount() == 2);
 		addCode(picker, "ABCD1234EFGH5678");
 		awaitToast("优惠码无效或已使用");
+		server.orders.clear();
+		addCode(picker, "8888666644442222");
+		awaitToast("订单不存在");
+		list.performItemClick(null, 1, 1);
 		assertTrue(click(picker, R.id.btn_back).isFinishing());
 	}
 
@@ -235,6 +238,10 @@ public class ScreensTest {
 		row(list, 0).findViewById(R.id.tv_name).performClick();
 		Intent cook = started((Activity) list.getContext());
 		assertEquals("1", cook.getStringExtra("id"));
+		for (int position : new int[] { 6, 7 }) {
+			list.getAdapter().getView(position, row(list, 0), list).findViewById(R.id.img_head).performClick();
+		}
+		assertEquals(null, started((Activity) list.getContext()));
 		row(list, 2).findViewById(R.id.img_head).performClick();
 		awaitToast("该厨师暂停接单");
 		View detail = start(CookDetailActivity.class, cook).getWindow().getDecorView();

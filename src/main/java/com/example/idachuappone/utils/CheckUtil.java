@@ -6,9 +6,6 @@ import android.net.NetworkInfo;
 
 public class CheckUtil {
 
-	/**
-	 * True when the device has a connected network.
-	 */
 	public static boolean checkNet(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();

@@ -2,9 +2,6 @@ package com.example.idachuappone.cook.entity;
 
 import org.json.JSONObject;
 
-/**
- * A dish of a cook's.
- */
 public class Recipe {
 
 	private String img_small;

@@ -165,10 +165,11 @@ public class HotPrompOkActivity extends BaseActivity implements View.OnClickList
 						MainTWo.class);
 				startActivity(intent);
 			}
+			// Back is consumed: leaving always goes through starting MainTWo.
+			finish();
+			return true;
 		}
-		// Returns true for every key, so the default back handling never runs and this screen is
-		// not finished here. Leaving it always goes through starting MainTWo.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -88,13 +88,13 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 							dismissDialogLoading();
 							String json = NetUtil.unescapeUnicode(responseInfo.result);
 							try {
-								// The list is rebuilt on every response, so the reload after
-								// adding a code replaces the rows instead of appending to them.
-								list = new ArrayList<QuanResults>();
 								JSONObject jsonObject = new JSONObject(json);
 								// Code 10000 marks success. Any other code shows the server's
 								// error text and leaves the list as it was.
 								if (jsonObject.getInt("code") == 10000) {
+									// The list is rebuilt on every success, so the reload after
+									// adding a code replaces the rows instead of appending to them.
+									list = new ArrayList<QuanResults>();
 									JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("results");
 
 									for (int i = 0; i < jsonArray.length(); i++) {

@@ -213,11 +213,15 @@ public class MyOrderAdapter extends BaseAdapter{
 			holder.ll_fuwuzhong.setVisibility(View.VISIBLE);
 		}
 		holder.tv_state.setText(txt_type);
-		// Package 6 is checked before the kitchener, so it always shows the fixed text and sets no
-		// images or click listeners.
+		// A recycled row drops the last order's cook listeners.
+		holder.tv_name.setOnClickListener(null);
+		holder.img_head.setOnClickListener(null);
+		// Package 6 is checked before the kitchener, so it always shows the fixed text and images.
 		if(Integer.parseInt(order.getPackage_id())==6)
 		{
 			holder.tv_name.setText("客服联系并推荐厨师");
+			holder.img_greed.setImageResource(-1);
+			holder.img_head.setImageResource(R.drawable.order_two_chief);
 
 		}else if(order.getKitchener()==null||order.getKitchener().getId()==null||order.getKitchener().getId().equals("null"))
 		{
