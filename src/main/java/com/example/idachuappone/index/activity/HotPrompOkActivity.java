@@ -129,11 +129,11 @@ public class HotPrompOkActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		// A result code of 0 is Activity.RESULT_CANCELED. When the detail screen returns with it,
-		// this screen moves on to MainTWo as the back button does.
-		if (arg0 == 111 && arg1 == 0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// When the detail screen returns cancelled, this screen moves on to MainTWo as the back
+		// button does.
+		if (requestCode == 111 && resultCode == RESULT_CANCELED) {
 			if (ispackage) {
 				// 返回到订单界面
 				Intent intent = new Intent(HotPrompOkActivity.this,

@@ -162,9 +162,9 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 		bundle.putSerializable("quanResults", list.get(index_item));
 		bundle.putInt("index", index_item);
 		intent.putExtras(bundle);
-		// -1 is Activity.RESULT_OK. The caller gets the picked coupon as the Serializable extra
-		// "quanResults" and its list position as "index".
-		setResult(-1, intent);
+		// The caller gets the picked coupon as the Serializable extra "quanResults" and its list
+		// position as "index".
+		setResult(RESULT_OK, intent);
 		// 关闭当前Activity
 		finish();
 	}
