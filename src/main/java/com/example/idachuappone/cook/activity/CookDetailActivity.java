@@ -54,7 +54,7 @@ public class CookDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						MainToast.show(CookDetailActivity.this, getString(R.string.netFail), 0);
 					}
 				});

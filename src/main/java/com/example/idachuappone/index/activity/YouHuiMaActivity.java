@@ -116,7 +116,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dismissDialogLoading();
 							MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), 0);
 						}
@@ -153,7 +153,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 记录下用户按下的位置
 		index_item = position;
 		// 用户选择完成之后 拿到选择到的优惠券
@@ -311,7 +311,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissDialogLoading();
 				dialogAddQuan.dismiss();
 				MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), 0);
