@@ -32,10 +32,6 @@ public class NetUtil {
 		send(url, params, callBack);
 	}
 
-	/**
-	 * Sends off the main thread, to the server that the system property app.api names when it is set,
-	 * and calls back on the main thread.
-	 */
 	private static void send(final String url, final Map<String, String> params, final RequestCallBack<String> callBack) {
 		callBack.onStart();
 		new Thread() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.idachuappone.BaseActivity;
 import com.example.idachuappone.R;
@@ -48,14 +49,13 @@ public class CookDetailActivity extends BaseActivity {
 							cook.parseJson(new JSONObject(NetUtil.unescapeUnicode(responseInfo.result)).getJSONObject("data"));
 							showCook(cook);
 						} catch (Exception e) {
-							// A refusal has no data.
-							MainToast.show(CookDetailActivity.this, "厨师信息加载失败", 0);
+							MainToast.show(CookDetailActivity.this, "厨师信息加载失败", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						MainToast.show(CookDetailActivity.this, getString(R.string.netFail), 0);
+						MainToast.show(CookDetailActivity.this, getString(R.string.netFail), Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -131,8 +131,7 @@ public class HotPrompOkActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// When the detail screen returns cancelled, this screen moves on to MainTWo as the back
-		// button does.
+		// A cancelled return from the detail screen moves on to MainTWo as the back button does.
 		if (requestCode == 111 && resultCode == RESULT_CANCELED) {
 			if (ispackage) {
 				// 返回到订单界面

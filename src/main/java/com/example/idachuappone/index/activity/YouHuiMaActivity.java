@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.example.idachuappone.BaseActivity;
 import com.example.idachuappone.R;
@@ -76,7 +77,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 
 		if (!CheckUtil.checkNet(this)) {
-			MainToast.show(this, getResources().getString(R.string.txt_network), 0);
+			MainToast.show(this, getResources().getString(R.string.txt_network), Toast.LENGTH_SHORT);
 		} else {
 			showDialogLoading();
 			// 获取所有优惠码
@@ -104,13 +105,13 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 									}
 									initAdapter(index_item);
 								} else {
-									MainToast.show(YouHuiMaActivity.this, jsonObject.getString("error"), 0);
+									MainToast.show(YouHuiMaActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
 								// Any parse failure, including a missing data or results key,
 								// shows the no-data panel.
 								e.printStackTrace();
-								MainToast.show(YouHuiMaActivity.this, "暂无优惠码!", 0);
+								MainToast.show(YouHuiMaActivity.this, "暂无优惠码!", Toast.LENGTH_SHORT);
 								ll_no_data.setVisibility(View.VISIBLE);
 							}
 						}
@@ -118,7 +119,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							dismissDialogLoading();
-							MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), 0);
+							MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), Toast.LENGTH_SHORT);
 						}
 					});
 		}
@@ -257,7 +258,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 				// 判断输入的优惠券是否为空
 				if ((et_quan_ma.getText().toString() == null)
 						|| (et_quan_ma.getText().toString().replace(" ", "").trim().length() <= 0)) {
-					MainToast.show(YouHuiMaActivity.this, "请输入优惠码！", 0);
+					MainToast.show(YouHuiMaActivity.this, "请输入优惠码！", Toast.LENGTH_SHORT);
 				} else {
 					addQuanMa();
 				}
@@ -296,17 +297,17 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 					// On success, initData fetches the list again so the newly added coupon shows
 					// up.
 					if (jsonObject.getInt("code") == 10000) {
-						MainToast.show(YouHuiMaActivity.this, "添加成功！", 0);
+						MainToast.show(YouHuiMaActivity.this, "添加成功！", Toast.LENGTH_SHORT);
 						// 重新获取优惠码
 						initData();
 					} else {
-						MainToast.show(YouHuiMaActivity.this, jsonObject.getString("error"), 0);
+						MainToast.show(YouHuiMaActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					dismissDialogLoading();
-					MainToast.show(YouHuiMaActivity.this, "服务器忙", 0);
+					MainToast.show(YouHuiMaActivity.this, "服务器忙", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -314,7 +315,7 @@ public class YouHuiMaActivity extends BaseActivity implements View.OnClickListen
 			public void onFailure(HttpException error, String msg) {
 				dismissDialogLoading();
 				dialogAddQuan.dismiss();
-				MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), 0);
+				MainToast.show(YouHuiMaActivity.this, getResources().getString(R.string.netFail), Toast.LENGTH_SHORT);
 			}
 
 		});

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.example.idachuappone.R;
 import com.example.idachuappone.cook.entity.CookResult;
@@ -79,9 +80,6 @@ public class OrderAction implements MyOrderAdapter.CallBack {
 		NetUtil.post(context, "http://www.app.example/api/bespeak/order/" + action, params, new Answer(true));
 	}
 
-	/**
-	 * A load's data is a list of orders under results, or one order.
-	 */
 	private class Answer extends RequestCallBack<String> {
 
 		private final boolean action;
@@ -95,9 +93,9 @@ public class OrderAction implements MyOrderAdapter.CallBack {
 			try {
 				JSONObject json = new JSONObject(NetUtil.unescapeUnicode(responseInfo.result));
 				if (json.getInt("code") != 10000) {
-					MainToast.show(context, json.getString("error"), 0);
+					MainToast.show(context, json.getString("error"), Toast.LENGTH_SHORT);
 				} else if (action) {
-					MainToast.show(context, "操作成功", 0);
+					MainToast.show(context, "操作成功", Toast.LENGTH_SHORT);
 				} else {
 					JSONObject data = json.getJSONObject("data");
 					JSONArray results = data.optJSONArray("results");
@@ -111,7 +109,7 @@ public class OrderAction implements MyOrderAdapter.CallBack {
 					adapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
-				MainToast.show(context, "服务器忙", 0);
+				MainToast.show(context, "服务器忙", Toast.LENGTH_SHORT);
 			}
 			if (action) {
 				load();
@@ -120,7 +118,7 @@ public class OrderAction implements MyOrderAdapter.CallBack {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			MainToast.show(context, context.getString(R.string.netFail), 0);
+			MainToast.show(context, context.getString(R.string.netFail), Toast.LENGTH_SHORT);
 		}
 	}
 }
