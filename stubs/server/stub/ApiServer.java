@@ -1,4 +1,4 @@
-// Stand-in for the app's API server, which cannot be had: the requests of PROJECT.md's table, with its
+// Stand-in for the app's API server, which cannot be had: the requests that the app makes, with its
 // data in memory and changed by each POST. Runs on its own: java stubs/server/stub/ApiServer.java <port>
 package stub;
 
